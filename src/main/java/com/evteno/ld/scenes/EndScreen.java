@@ -1,0 +1,83 @@
+package com.evteno.ld.scenes;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.evteno.ld.ButtonGroup;
+import com.evteno.ld.Main;
+import com.evteno.ld.Scene;
+import com.evteno.ld.TextButton;
+
+public class EndScreen extends Scene {
+
+    private Texture menuSpritesheet;
+    private SpriteBatch menuBatch;
+    private TextureRegion[] regions = new TextureRegion[1];
+    private String lastscore = "Last Score: " + (int)main.LAST_SCORE;
+    private String highscore = "Highscore: " + (int)main.HIGHSCORE;
+    private float lsWidth, hsWidth;
+
+
+    ButtonGroup buttonGroup;
+    TextButton playButton, quitButton;
+
+    public EndScreen(Main main) {
+        super(main);
+
+        // Play the death sound
+        Sound s = Gdx.audio.newSound(Gdx.files.internal("data/Death.wav"));
+        s.play(1f);
+
+        main.CAM.zoom = 1.0f;
+        Main.CAM.update();
+        menuSpritesheet = new Texture(Gdx.files.internal("data/menu.png"));
+        menuBatch = new SpriteBatch();
+        regions[0] = new TextureRegion(menuSpritesheet, 0, 0, 256, 144);
+        for (int i=0; i<regions.length; i++){
+            regions[i].flip(false, true);
+        }
+
+        GlyphLayout layout = new GlyphLayout();
+        layout.setText(main.font, lastscore);
+        lsWidth = layout.width;
+        layout.setText(main.font, highscore);
+        hsWidth = layout.width;
+
+        buttonGroup = new ButtonGroup();
+
+        playButton = new TextButton(main, "Play");
+        playButton.setPosition(640f - playButton.getWidth()/2f - 120f, 200);
+        quitButton = new TextButton(main, "Quit");
+        quitButton.setPosition(640f - quitButton.getWidth()/2f + 120f, 200);
+
+        buttonGroup.addButton(playButton);
+        buttonGroup.addButton(quitButton);
+    }
+
+    @Override
+    public void draw() {
+        Main.CAM.update();
+        main.uiBatch.setProjectionMatrix(Main.CAM.combined);
+        menuBatch.setProjectionMatrix(Main.CAM.combined);
+
+        menuBatch.begin();
+        menuBatch.draw(regions[0], 0f, 0f, 1280f, 720f);
+        menuBatch.end();
+
+        lastscore = "Last Score: " + (int)main.LAST_SCORE;
+        highscore = "Highscore: " + (int)main.HIGHSCORE;
+
+        main.uiBatch.begin();
+        main.font.draw(main.uiBatch, lastscore, 640f  - lsWidth / 2f, 80f);
+        main.font.draw(main.uiBatch, highscore, 640f  - hsWidth / 2f, 110f);
+        main.uiBatch.end();
+        buttonGroup.update();
+        playButton.draw();
+        quitButton.draw();
+        if(playButton.isPressed()) main.setScene(new GameScene(main));
+        if(quitButton.isPressed()) Gdx.app.exit();
+    }
+}
