@@ -94,13 +94,13 @@ public class GameScene extends Scene {
             buildings.get(i).update(speed);
         }
         player.draw(Main.CAM);
+        main.LAST_SCORE += (10f * Gdx.graphics.getDeltaTime());
         player.update();
 
         SpawnNext();
         SpawnNextBGObject(); // Background objects are kept in a separate list.
 
         speed += 0.3 * Gdx.graphics.getDeltaTime();
-        main.LAST_SCORE += (10f * Gdx.graphics.getDeltaTime());
 
         main.uiBatch.begin();
             main.font.getData().setScale(0.1f);
