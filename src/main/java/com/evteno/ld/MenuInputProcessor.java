@@ -1,11 +1,11 @@
 package com.evteno.ld;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 
 // S alone selects left, D alone right, S & D held together press the selected button.
 // A move is taken when its key is released, so a press never first moves the selection away.
-public class MenuInputProcessor implements InputProcessor
+public class MenuInputProcessor extends InputAdapter
 {
 
     private boolean sDown = false;
@@ -85,48 +85,6 @@ public class MenuInputProcessor implements InputProcessor
         confirmed = false;
         right = false;
         left = false;
-    }
-
-    @Override
-    public boolean keyTyped(char character)
-    {
-        return false;
-    }
-
-    @Override
-    public boolean touchDown(int screenX, int screenY, int pointer, int button)
-    {
-        return false;
-    }
-
-    @Override
-    public boolean touchUp(int screenX, int screenY, int pointer, int button)
-    {
-        return false;
-    }
-
-    @Override
-    public boolean touchCancelled(int screenX, int screenY, int pointer, int button)
-    {
-        return false;
-    }
-
-    @Override
-    public boolean touchDragged(int screenX, int screenY, int pointer)
-    {
-        return false;
-    }
-
-    @Override
-    public boolean mouseMoved(int screenX, int screenY)
-    {
-        return false;
-    }
-
-    @Override
-    public boolean scrolled(float amountX, float amountY)
-    {
-        return false;
     }
 
 }
