@@ -63,7 +63,10 @@ public class Main extends ApplicationAdapter {
 		Gdx.gl.glClearColor(1, 1, 1, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
+		// A scene that sets the next one while it draws is disposed once its draw is done
+		Scene drawn = currentScene;
 		currentScene.draw();
+		if(currentScene != drawn) drawn.dispose();
 
 	}
 

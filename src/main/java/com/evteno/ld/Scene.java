@@ -11,4 +11,6 @@ public abstract class Scene {
 
     public abstract void draw();
 
+    public abstract void dispose();
+
 }

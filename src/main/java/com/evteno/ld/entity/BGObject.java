@@ -80,4 +80,10 @@ public class BGObject
         return new Vector2(posX, posY);
     }
 
+    public void dispose()
+    {
+        batch.dispose();
+        spritesheet.dispose();
+    }
+
 }

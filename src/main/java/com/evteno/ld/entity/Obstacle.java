@@ -98,7 +98,7 @@ public class Obstacle
 
     public void update(float speed)
     {
-        body.setLinearVelocity((-500f - speed*100f)*Gdx.graphics.getDeltaTime(), 0);
+        body.setLinearVelocity((-500f - speed*100f)/60f, 0);
     }
 
     public float getWidth()
@@ -109,6 +109,13 @@ public class Obstacle
     public Vector2 getPosition()
     {
         return body.getPosition();
+    }
+
+    public void dispose()
+    {
+        world.destroyBody(body);
+        batch.dispose();
+        spritesheet.dispose();
     }
 
 }

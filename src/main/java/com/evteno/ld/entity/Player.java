@@ -309,4 +309,14 @@ public class Player
 
     }
 
+    public void dispose()
+    {
+        soundJump.dispose();
+        soundFly.dispose();
+        soundSoftLand.dispose();
+        soundHardLand.dispose();
+        playerSpritesheet.dispose();
+        batch.dispose();
+    }
+
 }

@@ -19,6 +19,7 @@ public class EndScreen extends Scene {
     private String lastscore = "Last Score: " + (int)main.LAST_SCORE;
     private String highscore = "Highscore: " + (int)main.HIGHSCORE;
     private float lsWidth, hsWidth;
+    private Sound soundDeath;
 
 
     ButtonGroup buttonGroup;
@@ -28,8 +29,8 @@ public class EndScreen extends Scene {
         super(main);
 
         // Play the death sound
-        Sound s = Gdx.audio.newSound(Gdx.files.internal("data/Death.wav"));
-        s.play(1f);
+        soundDeath = Gdx.audio.newSound(Gdx.files.internal("data/Death.wav"));
+        soundDeath.play(1f);
 
         main.CAM.zoom = 1.0f;
         Main.CAM.update();
@@ -79,5 +80,12 @@ public class EndScreen extends Scene {
         quitButton.draw();
         if(playButton.isPressed()) main.setScene(new GameScene(main));
         if(quitButton.isPressed()) Gdx.app.exit();
+    }
+
+    @Override
+    public void dispose() {
+        soundDeath.dispose();
+        menuSpritesheet.dispose();
+        menuBatch.dispose();
     }
 }

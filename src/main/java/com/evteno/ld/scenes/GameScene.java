@@ -80,7 +80,8 @@ public class GameScene extends Scene {
         for (int i=0; i< bgObjects.size(); i++) {
             // Check if object is out of bounds. If so, remove it.
             if(bgObjects.get(i).getPosition().x < 0f) {
-                bgObjects.remove(bgObjects.get(i));
+                bgObjects.remove(i--).dispose();
+                continue;
             }
             bgObjects.get(i).draw(Main.CAM);
             bgObjects.get(i).update(speed);
@@ -88,7 +89,8 @@ public class GameScene extends Scene {
         for (int i=0; i<buildings.size(); i++) {
             // Check if object is out of bounds. If so, remove it.
             if(buildings.get(i).getPosition().x < 0f) {
-                buildings.remove(buildings.get(i));
+                buildings.remove(i--).dispose();
+                continue;
             }
             buildings.get(i).draw(Main.CAM);
             buildings.get(i).update(speed);
@@ -146,6 +148,16 @@ public class GameScene extends Scene {
             bgObjects.add(b);
             lastBGOSpawnWidth = x + b.getWidth();
         }
+    }
+
+    @Override
+    public void dispose() {
+        for (Obstacle b : buildings) b.dispose();
+        for (BGObject o : bgObjects) o.dispose();
+        player.dispose();
+        batch.dispose();
+        bg.dispose();
+        world.dispose();
     }
 
     // Returns a random number between min and max

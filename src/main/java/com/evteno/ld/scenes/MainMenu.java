@@ -71,4 +71,10 @@ public class MainMenu extends Scene {
         if(playButton.isPressed()) main.setScene(new GameScene(main));
         if(quitButton.isPressed()) Gdx.app.exit();
     }
+
+    @Override
+    public void dispose() {
+        menuSpritesheet.dispose();
+        menuBatch.dispose();
+    }
 }
