@@ -99,8 +99,8 @@ public class GameScene extends Scene {
         main.LAST_SCORE += (10f * Gdx.graphics.getDeltaTime());
         player.update();
 
-        SpawnNext();
-        SpawnNextBGObject(); // Background objects are kept in a separate list.
+        spawnNext();
+        spawnNextBGObject(); // Background objects are kept in a separate list.
 
         speed += 0.3 * Gdx.graphics.getDeltaTime();
 
@@ -111,7 +111,7 @@ public class GameScene extends Scene {
         main.uiBatch.end();
     }
 
-    void SpawnNext() {
+    void spawnNext() {
 
         if (buildings.get(buildings.size()-1).getPosition().x + buildings.get(buildings.size()-1).getWidth()*2 < 720f) {
             float mWidth = 24.0f;
@@ -129,7 +129,7 @@ public class GameScene extends Scene {
         }
     }
 
-    void SpawnNextBGObject() {
+    void spawnNextBGObject() {
 
         if (bgObjects.get(bgObjects.size()-1).getPosition().x + bgObjects.get(bgObjects.size()-1).getWidth()*2 < 720f) {
             float mWidth = 5;
