@@ -32,7 +32,7 @@ public class EndScreen extends Scene {
         soundDeath = Gdx.audio.newSound(Gdx.files.internal("data/Death.wav"));
         soundDeath.play(1f);
 
-        main.CAM.zoom = 1.0f;
+        Main.CAM.zoom = 1.0f;
         Main.CAM.update();
         menuSpritesheet = new Texture(Gdx.files.internal("data/menu.png"));
         menuBatch = new SpriteBatch();

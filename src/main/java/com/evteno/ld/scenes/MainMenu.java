@@ -24,7 +24,7 @@ public class MainMenu extends Scene {
     public MainMenu(Main main) {
         super(main);
 
-        main.CAM.zoom = 1.0f;
+        Main.CAM.zoom = 1.0f;
         Main.CAM.update();
         menuSpritesheet = new Texture(Gdx.files.internal("data/menu.png"));
         menuBatch = new SpriteBatch();
