@@ -56,7 +56,7 @@ public class GameScene extends Scene {
         bgObjects.add(new BGObject(650, 340, 0));
         bgObjects.add(new BGObject(670, 335, 0));
         bgObjects.add(obj);
-        lastSpawnWidth = lastBGOSpawnWidth + obj.getWidth();
+        lastBGOSpawnWidth += obj.getWidth();
 
         GlyphLayout layout = new GlyphLayout();
         layout.setText(main.font, "Score: 1000");
